@@ -1,0 +1,27 @@
+// Host glue for Robolectric, on the test classpath only: NativeActivity.onCreate loads the game's
+// native library, which Robolectric cannot load. This shadow runs Activity.onCreate and loads nothing.
+package com.lorsaro.host;
+
+import android.app.Activity;
+import android.app.NativeActivity;
+import android.os.Bundle;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@Implements(NativeActivity.class)
+public class ShadowNativeActivity extends ShadowActivity {
+
+	@RealObject
+	private NativeActivity realNativeActivity;
+
+	@Implementation
+	protected void onCreate(Bundle savedInstanceState) {
+		Shadow.directlyOn(realNativeActivity, Activity.class, "onCreate",
+				ClassParameter.from(Bundle.class, savedInstanceState));
+	}
+}
