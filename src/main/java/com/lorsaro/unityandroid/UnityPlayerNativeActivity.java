@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.player.UnityPlayer;
+import com.android.vending.billing.BillingService;
 import com.lorsaro.twojets.R;
 
 /**
@@ -470,6 +471,15 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 	}
 
 	void StartInApp(int iCurrentId) {
+		miCurrentInAppID = iCurrentId;
+		String strProductId = getResources().getStringArray(R.array.InAppProductIds)[iCurrentId];
+		BillingService.purchase(this, strProductId, new BillingService.PurchaseListener() {
+			@Override
+			public void onPurchaseFinished(String productId, boolean paid) {
+				if (paid)
+					OnPurchaseCalled(miCurrentInAppID);
+			}
+		});
 	}
 
 	// ------------------------------------------------------
