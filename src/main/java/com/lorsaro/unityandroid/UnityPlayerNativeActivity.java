@@ -44,6 +44,7 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 
 	protected static final String TAG = null;
 	int miAdCount = 0;
+	boolean mbBannerShown = false;
 	private int miCurrentInAppID = 0;
 	public static InterstitialAd interstitialAd;
 	public static AdView banner;
@@ -267,13 +268,14 @@ try{		Chartboost.onStart(this);
 
 		banner.loadAd(adRequest);
 
-		// On load, the banner is made visible and then immediately gone. It stays hidden until
-		// showBannerTop or showBannerBottom is called.
+		// On load, the banner is made visible, and gone again unless showBannerTop or
+		// showBannerBottom asked for it since the last hideBanner.
 		banner.setAdListener(new AdListener() {
 			@Override
 			public void onAdLoaded() {
 				banner.setVisibility(AdView.VISIBLE);
-				banner.setVisibility(AdView.GONE);
+				if (!mbBannerShown)
+					banner.setVisibility(AdView.GONE);
 			}
 
 		});
@@ -316,6 +318,7 @@ try{		Chartboost.onStart(this);
 	}
 
 	public static void showBannerTop(Activity activity) {
+		mUnityPlayerNativeActivity.mbBannerShown = true;
 		banner.setVisibility(AdView.VISIBLE);
 
 		// RelativeLayout params assume the banner's parent in scenelayout is a RelativeLayout.
@@ -327,6 +330,7 @@ try{		Chartboost.onStart(this);
 	}
 
 	public static void showBannerBottom(Activity activity) {
+		mUnityPlayerNativeActivity.mbBannerShown = true;
 		banner.setVisibility(AdView.VISIBLE);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -336,6 +340,7 @@ try{		Chartboost.onStart(this);
 	}
 
 	public static void hideBanner(Activity activity) {
+		mUnityPlayerNativeActivity.mbBannerShown = false;
 		banner.setVisibility(AdView.GONE);
 	}
 

@@ -85,6 +85,9 @@ public class UnityPlayerNativeActivityTest {
 		int[] rules = ((RelativeLayout.LayoutParams) UnityPlayerNativeActivity.banner.getLayoutParams()).getRules();
 		assertEquals(View.VISIBLE, UnityPlayerNativeActivity.banner.getVisibility());
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+		controller.pause().stop().restart().resume();
+		idle();
+		assertEquals(View.VISIBLE, UnityPlayerNativeActivity.banner.getVisibility());
 		send(1, "", "");
 		rules = ((RelativeLayout.LayoutParams) UnityPlayerNativeActivity.banner.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
