@@ -209,8 +209,8 @@ public class UnityPlayerNativeActivity extends NativeActivity {
 		appSignature = getResources().getString(R.string.CBAppSignature);
 
 		// Unity Begin
-		this.layout = (FrameLayout) findViewById(R.id.sceneView);
-		banner = (AdView) findViewById(R.id.adViewBanner);
+		this.layout = findViewById(R.id.sceneView);
+		banner = findViewById(R.id.adViewBanner);
 
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(strInterstitialId);
