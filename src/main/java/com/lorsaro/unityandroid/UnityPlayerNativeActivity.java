@@ -362,16 +362,14 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 	//
 
 
-	public void ShowRateDialog(Activity actv) {
-		SharedPreferences prefs = actv.getSharedPreferences("MyPreferences",
+	public void ShowRateDialog(Activity activity) {
+		SharedPreferences prefs = activity.getSharedPreferences("MyPreferences",
 				Context.MODE_PRIVATE);
 		// "var1" becomes 1 once the user taps OK. After that, the rate dialog is replaced by the
 		// more-games dialog.
 		int myvar = prefs.getInt("var1", 0);
 		Log.e("Eclipse", "prefs==" + myvar);
 		if (myvar != 1) {
-			final Activity activity = actv;
-			final SharedPreferences preferences = prefs;
 			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
@@ -389,7 +387,7 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 								public void onClick(DialogInterface arg0,
 										int arg1) {
 									try {
-										SharedPreferences.Editor editor = preferences
+										SharedPreferences.Editor editor = prefs
 												.edit();
 										// The flag is committed before the store opens, so it is
 										// recorded even if no activity handles the market URI.
@@ -412,12 +410,11 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 			});
 
 		} else {
-			ShowMoreGamesDialog(actv);
+			ShowMoreGamesDialog(activity);
 		}
 	}
 
-	public void ShowMoreGamesDialog(Activity actv) {
-		final Activity activity = actv;
+	public void ShowMoreGamesDialog(Activity activity) {
 		activity.runOnUiThread(new Runnable() {
 
 			public void run() {
@@ -505,8 +502,7 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 	public static void ShowVieoAd(Activity activity) {
 		try { // ** must to chech before every code release **
 
-			final Activity _activity = activity;
-			_activity.runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
 					Log.e("Video Ad",
