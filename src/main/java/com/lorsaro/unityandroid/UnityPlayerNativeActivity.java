@@ -367,9 +367,9 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 				Context.MODE_PRIVATE);
 		// "var1" becomes 1 once the user taps OK. After that, the rate dialog is replaced by the
 		// more-games dialog.
-		int myvar = prefs.getInt("var1", 0);
-		Log.e("Eclipse", "prefs==" + myvar);
-		if (myvar != 1) {
+		int iRated = prefs.getInt("var1", 0);
+		Log.e("Eclipse", "prefs==" + iRated);
+		if (iRated != 1) {
 			activity.runOnUiThread(new Runnable() {
 
 				public void run() {
@@ -384,8 +384,8 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 					dlgAlert.setPositiveButton("OK",
 							new DialogInterface.OnClickListener() {
 								@Override
-								public void onClick(DialogInterface arg0,
-										int arg1) {
+								public void onClick(DialogInterface dialog,
+										int which) {
 									try {
 										SharedPreferences.Editor editor = prefs
 												.edit();
@@ -427,7 +427,7 @@ public static	void ApplicationQuit( Activity _activity ,int irand)
 				dlgAlert.setPositiveButton("Yes",
 						new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								try {
 									showMoreGames(activity);
 								} catch (Exception e) {
